@@ -1,0 +1,111 @@
+package example;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.cyrivik.tool.FileTool;
+import com.elnovik.sdk.common.SDKManager;
+import com.elnovik.sdk.impl.MainActivity;
+import com.elnovik.sdk.tools.BuglySDK;
+import com.elnovik.sdk.tools.DeviceTools;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import orderserver.OrderServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Unity's part: launches MainActivity, then makes the calls in the file named by -Dcalls,
+ * one a line ("Class method args…"), and prints what each returns, every message sent to Unity
+ * and the Android log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityCalls {
+
+    @Test
+    public void play() throws Exception {
+        ShadowLog.stream = System.out;
+        OrderServer.startAsProxy();
+        UnityPlayer.receiver = new UnityPlayer.MessageReceiver() {
+            @Override
+            public void onMessage(String gameObject, String method, String message) {
+                System.out.println("Unity <- " + gameObject + "." + method + "(" + message + ")");
+            }
+        };
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
+            String[] words = line.trim().split("\\s+");
+            if (words.length < 2 || words[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            Object target = null;
+            Class<?> type = DeviceTools.class;
+            if (words[0].equals("SDKManager")) {
+                target = SDKManager.getInstance();
+            } else if (words[0].equals("FileTool")) {
+                target = FileTool.getInstance();
+            } else if (words[0].equals("BuglySDK")) {
+                type = BuglySDK.class;
+            }
+            if (target != null) {
+                type = target.getClass();
+            }
+            String[] args = Arrays.copyOfRange(words, 2, words.length);
+            Method method = find(type, words[1], args.length);
+            Class<?>[] params = method.getParameterTypes();
+            Object[] values = new Object[params.length];
+            for (int i = 0; i < params.length; i++) {
+                if (params[i] == Context.class) {
+                    values[i] = activity;
+                } else if (params[i] == int.class) {
+                    values[i] = Integer.parseInt(args[i]);
+                } else if (params[i] == boolean.class) {
+                    values[i] = Boolean.parseBoolean(args[i]);
+                } else if (params.length == 1) {
+                    values[i] = line.trim().split("\\s+", 3)[2];
+                } else {
+                    values[i] = args[i];
+                }
+            }
+            Object result = method.invoke(target, values);
+            if (method.getReturnType() != void.class) {
+                System.out.println("returned: " + result);
+            }
+            // lets the main looper, the order task and the file scan finish
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** The method of that name taking that many arguments; a Context takes none from the line. */
+    private static Method find(Class<?> type, String name, int argCount) {
+        for (Method method : type.getMethods()) {
+            int count = 0;
+            for (Class<?> param : method.getParameterTypes()) {
+                if (param != Context.class) {
+                    count++;
+                }
+            }
+            if (method.getName().equals(name) && (count == argCount || (count == 1 && argCount > 1
+                    && method.getParameterTypes()[0] == String.class))) {
+                return method;
+            }
+        }
+        throw new IllegalArgumentException("no method " + type.getSimpleName() + "." + name + " for " + argCount + " arguments");
+    }
+}

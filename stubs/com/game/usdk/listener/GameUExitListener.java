@@ -1,0 +1,9 @@
+package com.game.usdk.listener;
+
+/**
+ * Stand-in for the 37 game SDK's listener of the same name.
+ */
+public interface GameUExitListener {
+
+    void exitSuccess();
+}

@@ -1,0 +1,11 @@
+package com.game.usdk.listener;
+
+/**
+ * Stand-in for the 37 game SDK's listener of the same name.
+ */
+public interface GameUSwitchAccountListener {
+
+    void logoutSuccess();
+
+    void logoutFail(int code, String msg);
+}
