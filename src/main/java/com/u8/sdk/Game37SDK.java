@@ -205,10 +205,8 @@ public class Game37SDK {
 	/*切换账号 */
 	public void switchLogin(){
         Log.d("Game37SDK" , "switchLogin" );
-
-
-
-
+        logout();
+        login();
 	}
 	
 	/*注销 */
