@@ -20,7 +20,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 
 import orderserver.OrderServer;
 
@@ -63,21 +62,26 @@ public class UnityCalls {
             if (target != null) {
                 type = target.getClass();
             }
-            String[] args = Arrays.copyOfRange(words, 2, words.length);
-            Method method = find(type, words[1], args.length);
+            Method method = find(type, words[1], words.length - 2);
             Class<?>[] params = method.getParameterTypes();
+            int count = 0;
+            for (Class<?> param : params) {
+                if (param != Context.class) {
+                    count++;
+                }
+            }
+            // the last argument takes the rest of the line
+            String[] args = line.trim().split("\\s+", 2 + count);
             Object[] values = new Object[params.length];
-            for (int i = 0; i < params.length; i++) {
+            for (int i = 0, arg = 2; i < params.length; i++) {
                 if (params[i] == Context.class) {
                     values[i] = activity;
                 } else if (params[i] == int.class) {
-                    values[i] = Integer.parseInt(args[i]);
+                    values[i] = Integer.parseInt(args[arg++]);
                 } else if (params[i] == boolean.class) {
-                    values[i] = Boolean.parseBoolean(args[i]);
-                } else if (params.length == 1) {
-                    values[i] = line.trim().split("\\s+", 3)[2];
+                    values[i] = Boolean.parseBoolean(args[arg++]);
                 } else {
-                    values[i] = args[i];
+                    values[i] = args[arg++];
                 }
             }
             Object result = method.invoke(target, values);
@@ -92,8 +96,9 @@ public class UnityCalls {
         }
     }
 
-    /** The method of that name taking that many arguments; a Context takes none from the line. */
-    private static Method find(Class<?> type, String name, int argCount) {
+    /** The method of that name taking that many words, else fewer (the last takes the rest). */
+    private static Method find(Class<?> type, String name, int wordCount) {
+        Method fewer = null;
         for (Method method : type.getMethods()) {
             int count = 0;
             for (Class<?> param : method.getParameterTypes()) {
@@ -101,11 +106,16 @@ public class UnityCalls {
                     count++;
                 }
             }
-            if (method.getName().equals(name) && (count == argCount || (count == 1 && argCount > 1
-                    && method.getParameterTypes()[0] == String.class))) {
+            if (method.getName().equals(name) && count == wordCount) {
                 return method;
             }
+            if (method.getName().equals(name) && count > 0 && count < wordCount) {
+                fewer = method;
+            }
         }
-        throw new IllegalArgumentException("no method " + type.getSimpleName() + "." + name + " for " + argCount + " arguments");
+        if (fewer == null) {
+            throw new IllegalArgumentException("no method " + type.getSimpleName() + "." + name);
+        }
+        return fewer;
     }
 }

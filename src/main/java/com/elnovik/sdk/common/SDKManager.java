@@ -582,15 +582,15 @@ public class SDKManager
         protected void onPostExecute(U8Order u8Order)
         {
 
-            if (u8Order == null || u8Order.getState() != 1)
+            if (u8Order != null && u8Order.getState() == 13)
             {
-                Log.d("U8SDK", "获取订单失败");
+                GameManager.getInstance().onClose(String.valueOf(13));
                 return;
             }
 
-            if (u8Order.getState() == 13)
+            if (u8Order == null || u8Order.getState() != 1)
             {
-                GameManager.getInstance().onClose(String.valueOf(13));
+                Log.d("U8SDK", "获取订单失败");
                 return;
             }
 
