@@ -1,5 +1,7 @@
 package com.u8.sdk;
 
+import android.util.Log;
+
 /**
  * Stand-in for U8SDK's user plug-in base: every call does nothing until a plug-in overrides it.
  */
@@ -56,5 +58,6 @@ public abstract class U8UserAdapter implements IUser {
     }
 
     public void releaseResource() {
+        Log.d("U8SDK", "releaseResource");
     }
 }

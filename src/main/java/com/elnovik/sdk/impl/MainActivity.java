@@ -2,6 +2,8 @@ package com.elnovik.sdk.impl;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cyrivik.tool.FileTool;
 import com.u8.sdk.U8SDK;
@@ -91,8 +93,13 @@ public class MainActivity extends UnityPlayerActivity {
         super.onStop();
     }
 
+    /** Restarts as restartApplication() does, after mode milliseconds. */
     public void restartApplication(int mode) {
-
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            public void run() {
+                restartApplication();
+            }
+        }, mode);
     }
 
     /** 重启应用 */
