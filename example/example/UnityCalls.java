@@ -50,28 +50,14 @@ public class UnityCalls {
                 continue;
             }
             System.out.println("> " + line.trim());
-            Object target = null;
-            Class<?> type = DeviceTools.class;
-            if (words[0].equals("SDKManager")) {
-                target = SDKManager.getInstance();
-            } else if (words[0].equals("FileTool")) {
-                target = FileTool.getInstance();
-            } else if (words[0].equals("BuglySDK")) {
-                type = BuglySDK.class;
-            }
-            if (target != null) {
-                type = target.getClass();
-            }
+            Object target = words[0].equals("SDKManager") ? SDKManager.getInstance()
+                    : words[0].equals("FileTool") ? FileTool.getInstance() : null;
+            Class<?> type = target != null ? target.getClass()
+                    : words[0].equals("BuglySDK") ? BuglySDK.class : DeviceTools.class;
             Method method = find(type, words[1], words.length - 2);
             Class<?>[] params = method.getParameterTypes();
-            int count = 0;
-            for (Class<?> param : params) {
-                if (param != Context.class) {
-                    count++;
-                }
-            }
             // the last argument takes the rest of the line
-            String[] args = line.trim().split("\\s+", 2 + count);
+            String[] args = line.trim().split("\\s+", 2 + wordCount(method));
             Object[] values = new Object[params.length];
             for (int i = 0, arg = 2; i < params.length; i++) {
                 if (params[i] == Context.class) {
@@ -96,20 +82,25 @@ public class UnityCalls {
         }
     }
 
+    /** How many words of the line a method takes: a Context is the activity. */
+    private static int wordCount(Method method) {
+        int count = 0;
+        for (Class<?> param : method.getParameterTypes()) {
+            if (param != Context.class) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The method of that name taking that many words, else fewer (the last takes the rest). */
     private static Method find(Class<?> type, String name, int wordCount) {
         Method fewer = null;
         for (Method method : type.getMethods()) {
-            int count = 0;
-            for (Class<?> param : method.getParameterTypes()) {
-                if (param != Context.class) {
-                    count++;
-                }
-            }
-            if (method.getName().equals(name) && count == wordCount) {
+            if (method.getName().equals(name) && wordCount(method) == wordCount) {
                 return method;
             }
-            if (method.getName().equals(name) && count > 0 && count < wordCount) {
+            if (method.getName().equals(name) && wordCount(method) > 0 && wordCount(method) < wordCount) {
                 fewer = method;
             }
         }

@@ -55,10 +55,6 @@ public class OrderServer {
         this.closed = closed;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void answer(HttpExchange exchange) throws IOException {
         Map<String, String> form = readForm(exchange.getRequestBody());
         JSONObject result = new JSONObject();

@@ -156,6 +156,14 @@ public class AccountTest extends GameTestBase {
     }
 
     @Test
+    public void showCenterAndApplicationPauseOnlyLog() {
+        SDKManager.getInstance().ShowCenter();
+        SDKManager.getInstance().OnApplicationPause(true);
+        assertEquals(1, unity.size());
+        assertTrue(logs("ElnoVik").containsAll(Arrays.asList("ShowCenter:", "OnApplicationPause: true")));
+    }
+
+    @Test
     public void methodsThePluginDoesNotNameStayInU8User() {
         SDKManager.getInstance().realNameRegister("{}");
         SDKManager.getInstance().SendStatisticsEvent(5);

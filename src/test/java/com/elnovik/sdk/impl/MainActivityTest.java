@@ -61,7 +61,7 @@ public class MainActivityTest extends GameTestBase {
 
     @Test
     public void fileIndexListsFilesUnderSubRootButNotDotFolders() throws Exception {
-        while (FileTool.getInstance().isFinished() != 1) {
+        for (int i = 0; i < 500 && FileTool.getInstance().isFinished() != 1; i++) {
             Thread.sleep(10);
         }
         File root = new File(activity.getExternalFilesDir(null), "AssetBundle");
