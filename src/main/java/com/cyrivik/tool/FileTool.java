@@ -26,7 +26,7 @@ public class FileTool implements Runnable{
     private Map < String, String > allFileDict = new HashMap < String, String > ();
     private String rootPath = "";
     private int rootPathLen = 0;
-    private int isFinished = 0;
+    private volatile int isFinished = 0;
 
     //初始化传入上下文
     public FileTool(Context _context) {
@@ -112,6 +112,7 @@ public class FileTool implements Runnable{
         try {
             InputStream in = context.getAssets().open("gameupdatetool.propterties");
             pro.load(in);
+            in.close();
         }catch(Exception e){
             Log.d("GameUpdateTool" ,"propterties err:" + e.toString());
         }

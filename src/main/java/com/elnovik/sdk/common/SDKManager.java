@@ -38,7 +38,7 @@ public class SDKManager
 
     public String _orderId = "";
     protected String _platformType = "";
-    private String _orderUrl = "http://orders.example/sdk-server/pay/getOrderID";
+    private String _orderUrl = "https://orders.example/sdk-server/pay/getOrderID";
     private static ConcurrentHashMap<String, Map<String, String>> dataMap = new ConcurrentHashMap<String, Map<String, String>>();
 
 
@@ -262,7 +262,7 @@ public class SDKManager
                 data_.setRoleLevelUpTime(System.currentTimeMillis());
             }
             U8User.getInstance().submitExtraData(data_);
-        } catch (JSONException e)
+        } catch (JSONException | NumberFormatException e)
         {
             e.printStackTrace();
         }

@@ -136,7 +136,7 @@ public  class BuglySDK {
             System.err.println("Create runtime false!");
         }
         try {
-            Process pro = rt.exec(cmdstr);
+            Process pro = rt.exec(new String[]{"sh", "-c", cmdstr});
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     pro.getInputStream()));
             PrintWriter out = new PrintWriter(new OutputStreamWriter(pro
@@ -169,6 +169,7 @@ public  class BuglySDK {
             while ((line = br.readLine()) != null) {
                 result = result + line + "\n";
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

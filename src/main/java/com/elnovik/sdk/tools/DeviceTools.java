@@ -112,7 +112,7 @@ public class DeviceTools {
             System.err.println("Create runtime false!");
         }
         try {
-            Process pro = rt.exec(cmdstr);
+            Process pro = rt.exec(new String[]{"sh", "-c", cmdstr});
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     pro.getInputStream()));
             PrintWriter out = new PrintWriter(new OutputStreamWriter(pro
@@ -144,6 +144,7 @@ public class DeviceTools {
             while ((line = br.readLine()) != null) {
                 result = result + line + "\n";
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
