@@ -124,8 +124,7 @@ public class SDKManager
         Log.d(TAG, "ReleaseResource");
         try
         {
-            // 1 is the user plugin type
-            Object plugin = PluginFactory.getInstance().getPlugin(1);
+            Object plugin = PluginFactory.getInstance().getPlugin(IUser.PLUGIN_TYPE);
             if (plugin == null || !(plugin instanceof U8UserAdapter))
             {
                 return;
@@ -155,7 +154,7 @@ public class SDKManager
             @Override
             public void run()
             {
-                IUser userPlugin = (IUser) PluginFactory.getInstance().getPlugin(1);
+                IUser userPlugin = (IUser) PluginFactory.getInstance().getPlugin(IUser.PLUGIN_TYPE);
                 if (userPlugin == null)
                 {
                     Log.d("U8SDK", "user plugin is null");
