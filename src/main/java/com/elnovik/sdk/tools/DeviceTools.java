@@ -28,28 +28,27 @@ public class DeviceTools {
      * which is then formatted as a size string. An IOException leaves 0.
      */
     public static String getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
-        long mem_init = 0;
+        String path = "/proc/meminfo";
+        String firstLine;
+        String[] fields;
+        long totalBytes = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 1024 * 8);
-            str2 = localBufferedReader.readLine();//meminfo的第一行
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
+            BufferedReader reader = new BufferedReader(new FileReader(path), 1024 * 8);
+            firstLine = reader.readLine();//meminfo的第一行
+            fields = firstLine.split("\\s+");
+            for (String field : fields) {
                 // The whole first line is used as the log tag for every token.
-                Log.i(str2, num + "\t");
+                Log.i(firstLine, field + "\t");
             }
             // 1024L widens to long before multiplying, so large kB values cannot overflow int.
             // Only IOException is caught; a NumberFormatException from a non-numeric field reaches
             // the caller.
-            mem_init = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;  //获取meminfo的信息；
-            localBufferedReader.close();
+            totalBytes = Integer.parseInt(fields[1]) * 1024L;  //获取meminfo的信息；
+            reader.close();
         } catch (IOException e) {
 
         }
-        return Formatter.formatFileSize(context, mem_init);
+        return Formatter.formatFileSize(context, totalBytes);
     }
 
     public static String getSDKVersion() {
@@ -57,7 +56,7 @@ public class DeviceTools {
     }
 
     public static String getReleaseVersion() {
-        return String.valueOf(Build.VERSION.RELEASE);
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -70,8 +69,7 @@ public class DeviceTools {
 
     //SystemInfo
     private static JSONObject createInfo() {
-        JSONObject jsonObject;
-        jsonObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         // An exception stops the filling, and the object is returned with the keys added so far,
         // never null.
         try {
