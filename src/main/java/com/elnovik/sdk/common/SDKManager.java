@@ -140,9 +140,9 @@ public class SDKManager
         }
     }
 
-    public void OnApplicationPause(boolean ispaused)
+    public void OnApplicationPause(boolean isPaused)
     {
-        Log.d(TAG, "OnApplicationPause: " + String.valueOf(ispaused));
+        Log.d(TAG, "OnApplicationPause: " + isPaused);
     }
 
     public void Login()
@@ -243,24 +243,24 @@ public class SDKManager
             {
                 gangname = "无";
             }
-            final UserExtraData data_ = new UserExtraData();
-            data_.setDataType(OperateType.valueOf(type).value);
-            data_.setRoleID(playerid);
-            data_.setRoleName(playername);
-            data_.setRoleLevel(playerlevel);
-            data_.setServerID(Integer.valueOf(serverid));
-            data_.setServerName(servername);
-            data_.setMoneyNum(Integer.valueOf(soulnum));
-            data_.setVip(viplv);
-            data_.setPower(power);
-            data_.setPartyID(gangid);
-            data_.setPartyName(gangname);
-            data_.setRoleCreateTime(Long.valueOf(rolecreatetime));
+            final UserExtraData extraData = new UserExtraData();
+            extraData.setDataType(OperateType.valueOf(type).value);
+            extraData.setRoleID(playerid);
+            extraData.setRoleName(playername);
+            extraData.setRoleLevel(playerlevel);
+            extraData.setServerID(Integer.valueOf(serverid));
+            extraData.setServerName(servername);
+            extraData.setMoneyNum(Integer.valueOf(soulnum));
+            extraData.setVip(viplv);
+            extraData.setPower(power);
+            extraData.setPartyID(gangid);
+            extraData.setPartyName(gangname);
+            extraData.setRoleCreateTime(Long.valueOf(rolecreatetime));
             if (OperateType.valueOf(type) == OperateType.LevelUp)
             {
-                data_.setRoleLevelUpTime(System.currentTimeMillis());
+                extraData.setRoleLevelUpTime(System.currentTimeMillis());
             }
-            U8User.getInstance().submitExtraData(data_);
+            U8User.getInstance().submitExtraData(extraData);
         } catch (JSONException | NumberFormatException e)
         {
             e.printStackTrace();
@@ -291,23 +291,23 @@ public class SDKManager
         Log.d(TAG, "Unity_QuitGame:SDKManager.QuitGame 2");
     }
 
-    public void runOnMainThread(Runnable runable)
+    public void runOnMainThread(Runnable runnable)
     {
         if (null == _activity)
         {
             Log.d(TAG, "Unity_QuitGame:SDKManager.QuitGame 2");
-            U8SDK.getInstance().runOnMainThread(runable);
+            U8SDK.getInstance().runOnMainThread(runnable);
         }
         else
         {
-            _activity.runOnUiThread(runable);
+            _activity.runOnUiThread(runnable);
         }
     }
 
-    public void restartApplication(int delMillis)
+    public void restartApplication(int delayMillis)
     {
         Log.d(TAG, "Unity_restartApplication param 1");
-        ((MainActivity) U8SDK.getInstance().getContext()).restartApplication(delMillis);
+        ((MainActivity) U8SDK.getInstance().getContext()).restartApplication(delayMillis);
         Log.d(TAG, "Unity_restartApplication param 2");
     }
 
@@ -338,7 +338,7 @@ public class SDKManager
                     JSONObject jsonobj = new JSONObject(data);
                     String productId = jsonobj.getString("productId");
                     String productName = jsonobj.getString("productName");
-                    String ProductDesc = jsonobj.getString("productDesc");
+                    String productDesc = jsonobj.getString("productDesc");
                     int total = jsonobj.getInt("total");
                     int price = jsonobj.getInt("price");
                     int buyNum = jsonobj.getInt("buyNum");
@@ -366,7 +366,7 @@ public class SDKManager
                     final PayParams params = new PayParams();
                     params.setProductId(productId);
                     params.setProductName(productName);
-                    params.setProductDesc(ProductDesc);
+                    params.setProductDesc(productDesc);
                     params.setTolal(total);
                     params.setPrice(price);
                     params.setBuyNum(buyNum);
@@ -466,7 +466,7 @@ public class SDKManager
             {
                 String productId = valuemap.get("productId");
                 String productName = valuemap.get("productName");
-                String ProductDesc = valuemap.get("productDesc");
+                String productDesc = valuemap.get("productDesc");
                 int total = Integer.parseInt(valuemap.get("total"));
                 int price = Integer.parseInt(valuemap.get("price"));
                 int buyNum = Integer.parseInt(valuemap.get("buyNum"));
@@ -497,7 +497,7 @@ public class SDKManager
                 final PayParams params = new PayParams();
                 params.setProductId(productId);
                 params.setProductName(productName);
-                params.setProductDesc(ProductDesc);
+                params.setProductDesc(productDesc);
                 params.setTolal(total);
                 params.setPrice(price);
                 params.setBuyNum(buyNum);

@@ -93,13 +93,13 @@ public class MainActivity extends UnityPlayerActivity {
         super.onStop();
     }
 
-    /** Restarts as restartApplication() does, after mode milliseconds. */
-    public void restartApplication(int mode) {
+    /** Restarts as restartApplication() does, after delayMillis milliseconds. */
+    public void restartApplication(int delayMillis) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 restartApplication();
             }
-        }, mode);
+        }, delayMillis);
     }
 
     /** 重启应用 */
@@ -108,9 +108,9 @@ public class MainActivity extends UnityPlayerActivity {
         // fresh process.
         new Thread() {
             public void run() {
-                Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(mStartActivity);
+                Intent launchIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(launchIntent);
 
                 // Prefers U8Sophix's own kill when it reports support for it; otherwise the
                 // current pid is killed directly.
