@@ -62,7 +62,7 @@ public class Game37SDK {
             }
 
             @Override
-            public void logoutFail(int i, String s) {
+            public void logoutFail(int code, String msg) {
                 U8SDK.getInstance().onResult(9, "switchLogin fail");
             }
         });
@@ -87,7 +87,7 @@ public class Game37SDK {
                     }
 
                     @Override
-                    public void initFail(int i, String s) {
+                    public void initFail(int code, String msg) {
                         Log.d("Game37SDK" , "GameUInitListener.initFail: 37game");
                         // On init failure the result is flagged with SDKExit true.
                         result.setSDKExit(true);
@@ -165,9 +165,9 @@ public class Game37SDK {
             }
 
             @Override
-            public void loginFail(int i, String s) {
+            public void loginFail(int code, String msg) {
                 Log.d("Game37SDK" , "GameULoginListener.loginFail start 1");
-                U8SDK.getInstance().onResult(5, "login fail,mes:" + s );
+                U8SDK.getInstance().onResult(5, "login fail,mes:" + msg );
             }
         };
 
@@ -179,8 +179,8 @@ public class Game37SDK {
             }
 
             @Override
-            public void logoutFail(int i, String s) {
-                U8SDK.getInstance().onResult(9, "logout fail.mes:" + s);
+            public void logoutFail(int code, String msg) {
+                U8SDK.getInstance().onResult(9, "logout fail.mes:" + msg);
             }
         };
 		
@@ -286,9 +286,9 @@ public class Game37SDK {
 	}
 	
 	/*支付sdk*/
-	public void pay(PayParams mPayParams){
+	public void pay(PayParams payParams){
         Log.d("Game37SDK" , "paying");
-        final GameUOrder order = getOrder(mPayParams);
+        final GameUOrder order = getOrder(payParams);
         final Activity activity = U8SDK.getInstance().getContext();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -300,8 +300,8 @@ public class Game37SDK {
                     }
 
                     @Override
-                    public void payFail(int i, String s) {
-                        U8SDK.getInstance().onResult(11, " sdk pay fail,mes:" + s);
+                    public void payFail(int code, String msg) {
+                        U8SDK.getInstance().onResult(11, " sdk pay fail,mes:" + msg);
                     }
                 });
             }
@@ -310,29 +310,29 @@ public class Game37SDK {
 
 	}
 
-    private GameUOrder getOrder(PayParams mPayParams) {
-        String cpOrderId = mPayParams.getOrderID();
-        String productId = mPayParams.getProductId();
-        String productName = mPayParams.getProductName();
-        int realPayMoney = mPayParams.getPrice();//金额
+    private GameUOrder getOrder(PayParams payParams) {
+        String cpOrderId = payParams.getOrderID();
+        String productId = payParams.getProductId();
+        String productName = payParams.getProductName();
+        int realPayMoney = payParams.getPrice();//金额
         // The ratio is fixed at 100. The logged game_coin is price times 100, so a price of 6 logs
         // 600.
         int radio = 100;
-        String serverId = mPayParams.getServerId();
-        String serverName = mPayParams.getServerName();
-        String roleId = mPayParams.getRoleId();
-        String roleName = mPayParams.getRoleName();
+        String serverId = payParams.getServerId();
+        String serverName = payParams.getServerName();
+        String roleId = payParams.getRoleId();
+        String roleName = payParams.getRoleName();
         // Defaults to the current time in seconds. It is replaced by "time" from ext only when ext
         // parses and contains "sign". If "sign" is missing, getString throws first, so the time
         // stays the default and sign stays "".
         String orderTime = "" + System.currentTimeMillis() / 1000;//时间
-        String ext2 = mPayParams.getExt();
+        String orderExt = payParams.getExt();
         String childGameId = "";
         String sign = "";
         try {
-            JSONObject jSON = new JSONObject(ext2);
-            sign = jSON.getString("sign");
-            orderTime = String.valueOf(jSON.get("time"));
+            JSONObject extJson = new JSONObject(orderExt);
+            sign = extJson.getString("sign");
+            orderTime = String.valueOf(extJson.get("time"));
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e("error" , e.getMessage());
@@ -342,7 +342,7 @@ public class Game37SDK {
 
         Log.d("37payData", "actor_id=" + roleId + ",ext=" + cpOrderId + ",game_coin=" + realPayMoney * radio + ",money=" + realPayMoney + ",order_no=" + cpOrderId
                 + ",product_id=" + productId + ",sid=" + serverId + ",subject=" + productName
-                + ",time=" + orderTime + ",ratio:" + mPayParams.getRatio() + ",sign:" + sign + ",serverName:"
+                + ",time=" + orderTime + ",ratio:" + payParams.getRatio() + ",sign:" + sign + ",serverName:"
                 + serverName + ",roleName:" + roleName);
 
         /**
@@ -359,7 +359,7 @@ public class Game37SDK {
         gameUOrder.setServerName(serverName);
         gameUOrder.setRoleId(roleId);
         gameUOrder.setRoleName(roleName);
-        gameUOrder.setOrderTime(String.valueOf(orderTime));
+        gameUOrder.setOrderTime(orderTime);
         // The child game id is always empty here.
         gameUOrder.setChildGameId(childGameId);
         gameUOrder.setExt(ext);

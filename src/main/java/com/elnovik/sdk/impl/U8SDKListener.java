@@ -92,7 +92,7 @@ public class U8SDKListener implements IU8SDKListener {
 
     @Override
     public void onResult(final int code, String msg) {
-        Log.d("U8SDK", "OnResult code: " + String.valueOf(code) + msg);
+        Log.d("U8SDK", "OnResult code: " + code + msg);
         // The switch runs on the main thread, so onLoginFail for code 5 is called there. Only
         // codes 1, 2 and 5 are handled; any other code is only logged.
         U8SDK.getInstance().runOnMainThread(new Runnable() {
