@@ -125,7 +125,7 @@ public class U8SDKListener implements IU8SDKListener {
      * The account string is ignored; this behaves exactly like the no-argument switch.
      */
     @Override
-    public void onSwitchAccount(String s) {
+    public void onSwitchAccount(String account) {
         GameManager.getInstance().onLogout();
     }
 
